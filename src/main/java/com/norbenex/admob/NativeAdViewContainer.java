@@ -273,9 +273,9 @@ public class NativeAdViewContainer extends FrameLayout {
   }
 
   /**
-   * A new ad is picked only when none is showing. A named unit's entry stays in loadedAdUnits and
-   * showTime keeps its old value, while the unnamed path dequeues the oldest ad and stamps the
-   * time.
+   * A new ad is picked only when none is showing, and its show time is stamped. A named unit's
+   * entry stays in loadedAdUnits until RefreshAds releases it, while the unnamed path dequeues the
+   * oldest ad.
    */
   public void ShowAd(String adUnit) {
     Log.d(TAG, id + ":ShowAd:" + adUnit);
@@ -292,6 +292,7 @@ public class NativeAdViewContainer extends FrameLayout {
           // The unit is queued for reload as soon as its ad is taken for display.
           unloadedAdUnits.add(al.adId);
           showingAd = al.nativeAd;
+          showTime = new Date().getTime();
           Log.d(TAG, id + ":ShowAd update show ads");
         }
       } else {
@@ -322,7 +323,8 @@ public class NativeAdViewContainer extends FrameLayout {
 
   /**
    * Releases the shown ad and returns the next unit to reload, or an empty string when nothing was
-   * showing. destroy runs 500 ms later on the main thread, while showingAd is cleared at once.
+   * showing. destroy runs 500 ms later on the main thread, while showingAd and its entry in
+   * loadedAdUnits are cleared at once.
    */
   public String RefreshAds() {
     NativeAd adToDestroy = showingAd;
@@ -332,6 +334,7 @@ public class NativeAdViewContainer extends FrameLayout {
     new Handler(Looper.getMainLooper()).postDelayed(() -> {
       adToDestroy.destroy();
     }, 500);
+    loadedAdUnits.removeIf(loaded -> loaded.nativeAd == adToDestroy);
     showingAd = null;
     clicked = false;
     return PopUnloadedAdUnits();

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads, which can load no ad here without its servers.
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads, which can load no ad here without its servers.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

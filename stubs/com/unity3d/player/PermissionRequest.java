@@ -1,0 +1,5 @@
+// Stand-in for the Unity engine's PermissionRequest interface, with the members this plug-in uses.
+package com.unity3d.player;
+
+public interface PermissionRequest {
+}
