@@ -22,8 +22,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
-    private static final String SMALL = "ca-app-pub-3940256099942544/2247696110";
-    private static final String MEDIUM = "ca-app-pub-3940256099942544/1044960115";
+    private static final String SMALL = "ca-app-pub-0000000000000000/0000000001";
+    private static final String MEDIUM = "ca-app-pub-0000000000000000/0000000002";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,14 +52,16 @@ public class UnityHostExample {
         AdmobAdsHelper.HideNativeAds(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Ad container shown: " + activity.findViewById(R.id.native_ad_container).isShown());
+        AdmobAdsHelper.ShowNativeAds(SMALL, 0, 0, 0, 600, 200, "#000000", "#FFFFFF");
+        AdmobAdsHelper.HideNativeAds(0);
 
-        AdmobAdsHelper.LoadRewardedInterstitial("ca-app-pub-3940256099942544/5354046379");
+        AdmobAdsHelper.LoadRewardedInterstitial("ca-app-pub-0000000000000000/0000000003");
         idle();
         System.out.println("IsRewardedInterstitialReady: " + AdmobAdsHelper.IsRewardedInterstitialReady());
         AdmobAdsHelper.ShowRewardedInterstitial();
         idle();
 
-        AdmobAdsHelper.InitAppOpenAd("ca-app-pub-3940256099942544/9257395921");
+        AdmobAdsHelper.InitAppOpenAd("ca-app-pub-0000000000000000/0000000004");
         idle();
         AdmobAdsHelper.ShowAppOpenAds();
         idle();
