@@ -59,10 +59,6 @@ public class AdmobAdsHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static List<String> log(String tag) {
-        return GameLog.of(tag);
-    }
-
     private void init(boolean delayRefresh, int delaySeconds) {
         AdmobAdsHelper.Init(delayRefresh, delaySeconds);
         idle();
@@ -168,7 +164,7 @@ public class AdmobAdsHelperTest {
         AdmobAdsHelper.ShowAppOpenAds();
         idle();
         assertEquals(List.of("AppOpenAd - Ads was loaded.", "AppOpenAd - Ad showed.", "AppOpenAd - Ad dismissed.",
-                "AppOpenAd - Ads was loaded."), log("AppOpenAdHandler"));
+                "AppOpenAd - Ads was loaded."), GameLog.of("AppOpenAdHandler"));
     }
 
     @Test
@@ -179,15 +175,15 @@ public class AdmobAdsHelperTest {
         assertEquals(List.of("LoadAds_Internal 0 - " + SMALL, "Native Ad Loaded 0 - " + SMALL,
                 "LoadAds_Internal 0 - " + MALFORMED, "onAdFailedToLoad 0 - " + MALFORMED, "LoadAds_Internal 0 - " + SMALL_2,
                 "Native Ad Loaded 0 - " + SMALL_2, "LoadAds_Internal 1 - " + MEDIUM,
-                "Native Ad Loaded 1 - " + MEDIUM), log("AdmobAdsHelper").subList(2, 10));
+                "Native Ad Loaded 1 - " + MEDIUM), GameLog.of("AdmobAdsHelper").subList(2, 10));
         assertEquals(List.of("VGame_NativeAdmob.OnNativeAdLoaded(0)", "VGame_NativeAdmob.OnNativeAdLoaded(0)",
                 "VGame_NativeAdmob.OnNativeAdLoaded(1)"), unity());
 
         ShadowLog.clear();
         advance(1999);
-        assertEquals(List.of(), log("AdmobAdsHelper"));
+        assertEquals(List.of(), GameLog.of("AdmobAdsHelper"));
         advance(1);
-        assertEquals(List.of("LoadAds_Internal 0 - " + MALFORMED, "onAdFailedToLoad 0 - " + MALFORMED), log("AdmobAdsHelper"));
+        assertEquals(List.of("LoadAds_Internal 0 - " + MALFORMED, "onAdFailedToLoad 0 - " + MALFORMED), GameLog.of("AdmobAdsHelper"));
     }
 
     @Test
@@ -270,21 +266,21 @@ public class AdmobAdsHelperTest {
         assertTrue(AdmobAdsHelper.IsNativeAdsReady(SMALL, 0));
         AdmobAdsHelper.ShowNativeAds(SMALL, 0, 0, 0, 600, 200, "#000000", "#FFFFFF");
         advance(1000);
-        assertEquals(List.of("impression Test ad for " + SMALL, "impression Test ad for " + MEDIUM), log("NativeAd"));
+        assertEquals(List.of("impression Test ad for " + SMALL, "impression Test ad for " + MEDIUM), GameLog.of("NativeAd"));
 
         AdmobAdsHelper.SetDelayRefresh(0);
         Thread.sleep(5);
         AdmobAdsHelper.HideNativeAds(0);
         advance(499);
-        assertEquals(2, log("NativeAd").size());
+        assertEquals(2, GameLog.of("NativeAd").size());
         advance(1);
-        assertEquals("destroy Test ad for " + SMALL, log("NativeAd").get(2));
+        assertEquals("destroy Test ad for " + SMALL, GameLog.of("NativeAd").get(2));
         assertEquals(List.of("VGame_NativeAdmob.OnNativeAdPaid(" + SMALL + PAID + ")",
                 "VGame_NativeAdmob.OnNativeAdPaid(" + MEDIUM + PAID + ")",
                 "VGame_NativeAdmob.OnNativeAdLoaded(0)"), unity());
         assertTrue(AdmobAdsHelper.IsNativeAdsReady(SMALL, 0));
         AdmobAdsHelper.ShowNativeAds(SMALL, 0, 0, 0, 600, 200, "#000000", "#FFFFFF");
-        assertEquals("impression Test ad for " + SMALL, log("NativeAd").get(3));
+        assertEquals("impression Test ad for " + SMALL, GameLog.of("NativeAd").get(3));
 
         AdmobAdsHelper.HideNativeAds(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_container).getVisibility());
@@ -302,6 +298,6 @@ public class AdmobAdsHelperTest {
         assertTrue(small.clicked);
         AdmobAdsHelper.HideNativeAds(0);
         assertFalse(small.clicked);
-        assertEquals("LoadAds_Internal 0 - " + SMALL, log("AdmobAdsHelper").get(log("AdmobAdsHelper").size() - 1));
+        assertEquals("LoadAds_Internal 0 - " + SMALL, GameLog.of("AdmobAdsHelper").get(GameLog.of("AdmobAdsHelper").size() - 1));
     }
 }
