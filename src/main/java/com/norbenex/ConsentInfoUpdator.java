@@ -36,9 +36,6 @@ public class ConsentInfoUpdator {
 
         consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity);
 
-        // Clears the stored consent state before each update request.
-        consentInformation.reset();
-
         consentInformation.requestConsentInfoUpdate(
                 mainActivity,
                 params,
@@ -74,11 +71,11 @@ public class ConsentInfoUpdator {
                     // An empty payload tells Unity that the update request failed.
                     UnityPlayer.UnitySendMessage("ConsentInfoUpdator", "OnCompleted", "");
                 });
-        // Runs right away, without waiting for either callback. When true, Unity can get
-        // OnCompleted here as well as from a callback, and this payload has no "|" part.
+        // Runs right away, without waiting for either callback. When consent stored earlier already
+        // allows ads, Unity gets OnCompleted here as well as from a callback, with the same payload.
         if (consentInformation.canRequestAds()) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-            UnityPlayer.UnitySendMessage("ConsentInfoUpdator", "OnCompleted", sharedPreferences.getString("IABTCF_PurposeConsents", ""));
+            UnityPlayer.UnitySendMessage("ConsentInfoUpdator", "OnCompleted", sharedPreferences.getString("IABTCF_PurposeConsents", "") + "|" + sharedPreferences.getString("IABTCF_AddtlConsent", ""));
         }
     }
 }

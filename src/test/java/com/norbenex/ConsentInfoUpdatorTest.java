@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.ump.UserMessagingPlatform;
 import com.norbenex.admob.UnityWithAdsActivity;
 
 import org.junit.Before;
@@ -25,10 +26,12 @@ public class ConsentInfoUpdatorTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(UnityWithAdsActivity.class).setup().get();
+        // The consent state outlives each test's activity, as it outlives an app start.
+        UserMessagingPlatform.getConsentInformation(activity).reset();
     }
 
     @Test
-    public void updateReportsTheStoredConsentStrings() {
+    public void updateReportsTheStoredConsentStringsAndKeepsTheConsent() {
         ConsentInfoUpdator.UpdateConsentInfo();
         GameLog.idle();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -37,7 +40,8 @@ public class ConsentInfoUpdatorTest {
                 .commit();
         ConsentInfoUpdator.UpdateConsentInfo();
         GameLog.idle();
-        assertEquals(List.of("ConsentInfoUpdator.OnCompleted(|)", "ConsentInfoUpdator.OnCompleted(1011|2~1.35)"), GameLog.unity());
+        assertEquals(List.of("ConsentInfoUpdator.OnCompleted(|)", "ConsentInfoUpdator.OnCompleted(1011|2~1.35)",
+                "ConsentInfoUpdator.OnCompleted(1011|2~1.35)"), GameLog.unity());
     }
 
     @Test

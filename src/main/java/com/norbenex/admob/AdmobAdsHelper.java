@@ -13,10 +13,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.unity3d.player.UnityPlayer;
@@ -25,7 +27,6 @@ import com.norbenex.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Static bridge called from Unity. Ad work is posted to the UI thread, and results go back to the
@@ -95,7 +96,7 @@ public class AdmobAdsHelper {
                         Log.d(TAG, "RewardedInterstitialAd - Ads was loaded.");
                         // The source name is captured at load time, so later paid events can carry
                         // it.
-                        String adSourceName = ad.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
+                        String adSourceName = GetAdSourceName(ad.getResponseInfo());
                         rewardedInterstitialAd = ad;
                         rewardedInterstitialAd.setFullScreenContentCallback(new RewardedInterstitialHandler());
                         rewardedInterstitialAd.setOnPaidEventListener(new RewardedInterstitialPaidEventListener(adUnit, adSourceName));
@@ -119,9 +120,10 @@ public class AdmobAdsHelper {
     }
 
     public static void ShowRewardedInterstitial() {
-        if (rewardedInterstitialAd == null) return;
+        RewardedInterstitialAd ad = rewardedInterstitialAd;
+        if (ad == null) return;
         // The reward payload is type and amount joined by "_", for example "coins_10".
-        mainActivity.runOnUiThread(() -> rewardedInterstitialAd.show(mainActivity, rewardItem -> {
+        mainActivity.runOnUiThread(() -> ad.show(mainActivity, rewardItem -> {
             String rewardType = rewardItem.getType();
             int rewardAmount = rewardItem.getAmount();
             UnityPlayer.UnitySendMessage("VGame_NativeAdmob", "RewardedInterstitial_OnRewarded", rewardType + "_" + rewardAmount);
@@ -236,24 +238,24 @@ public class AdmobAdsHelper {
         if (!adLoaders.containsKey(adUnit)) {
             AdLoader.Builder builder = new AdLoader.Builder(mainActivity, adUnit).forNativeAd(ad -> {
                 // Destroying the ad when the activity is gone keeps it from being bound to a dead
-                // view.
+                // view. The loading slot is freed all the same.
                 try {
                     if (mainActivity.isDestroyed()) {
                         ad.destroy();
+                        UpdatePendingNativeAdsRequests();
                         return;
                     }
                 } catch (NoSuchMethodError err) {
                     if (mainActivity.isFinishing() || mainActivity.isChangingConfigurations()) {
                         ad.destroy();
+                        UpdatePendingNativeAdsRequests();
                         return;
                     }
                 }
 
                 int viewId = handler.GetId();
                 String adUnit1 = adUnit;
-                // Throws NullPointerException when response or adapter info is absent. In that
-                // case nothing below runs for this ad.
-                String adSourceName = Objects.requireNonNull(Objects.requireNonNull(ad.getResponseInfo()).getLoadedAdapterResponseInfo()).getAdSourceName();
+                String adSourceName = GetAdSourceName(ad.getResponseInfo());
                 ad.setOnPaidEventListener(new OnAdsPaidListener(adUnit1, adSourceName));
                 handler.AddAd(ad, adUnit);
                 Log.d(TAG, "Native Ad Loaded " + viewId + " - " + adUnit1);
@@ -266,6 +268,14 @@ public class AdmobAdsHelper {
         }
 
         return adLoaders.get(adUnit);
+    }
+
+    /**
+     * The source name of the adapter that served the ad, or "" when the response names none.
+     */
+    static String GetAdSourceName(ResponseInfo responseInfo) {
+        AdapterResponseInfo adapterResponseInfo = responseInfo == null ? null : responseInfo.getLoadedAdapterResponseInfo();
+        return adapterResponseInfo == null ? "" : adapterResponseInfo.getAdSourceName();
     }
 
     /**

@@ -53,6 +53,7 @@ public class NativeAdViewContainer extends FrameLayout {
   private boolean viewInitialized = false;
   public NativeAdViewContainer(Context context) {
     super(context);
+    initView(context, null);
   }
 
   public NativeAdViewContainer(Context context, AttributeSet attrs) {

@@ -17,6 +17,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.TestAds;
+import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.norbenex.GameLog;
 import com.norbenex.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -47,6 +50,7 @@ public class AdmobAdsHelperTest {
         AdmobAdsHelper.adLoaders.clear();
         AdmobAdsHelper.pendingNativeAdLoadRequests.clear();
         AdmobAdsHelper.initialized = false;
+        TestAds.adSourceName = "TestAdSource";
         activity = Robolectric.buildActivity(UnityWithAdsActivity.class).setup().get();
     }
 
@@ -187,6 +191,31 @@ public class AdmobAdsHelperTest {
     }
 
     @Test
+    public void adsWithoutAdapterInfoStillLoadAndPay() {
+        init(true, 30);
+        TestAds.adSourceName = null;
+        AdmobAdsHelper.InitNativeAds(new String[]{SMALL, SMALL_2}, new String[0]);
+        AdmobAdsHelper.LoadRewardedInterstitial(MEDIUM);
+        idle();
+        AdmobAdsHelper.ShowNativeAds(SMALL, 0, 0, 0, 600, 200, "#000000", "#FFFFFF");
+        assertEquals(List.of("VGame_NativeAdmob.OnNativeAdLoaded(0)", "VGame_NativeAdmob.RewardedInterstitial_onAdLoaded()",
+                "VGame_NativeAdmob.OnNativeAdLoaded(0)", "VGame_NativeAdmob.OnNativeAdPaid(" + SMALL + "__1000_USD_1)"), unity());
+    }
+
+    @Test
+    public void nativeAdArrivingAfterTheActivityIsDestroyedFreesTheLoad() {
+        ActivityController<UnityWithAdsActivity> gone = Robolectric.buildActivity(UnityWithAdsActivity.class).setup();
+        AdmobAdsHelper.InitNativeAds(new String[]{SMALL}, new String[0]);
+        gone.destroy();
+        idle();
+        Robolectric.buildActivity(UnityWithAdsActivity.class).setup();
+        AdmobAdsHelper.InitNativeAds(new String[]{SMALL_2}, new String[0]);
+        idle();
+        assertEquals(List.of("destroy Test ad for " + SMALL), GameLog.of("NativeAd"));
+        assertEquals(List.of("VGame_NativeAdmob.OnNativeAdLoaded(0)"), unity());
+    }
+
+    @Test
     public void nativeAdsReadyByUnitAndType() {
         assertFalse(AdmobAdsHelper.IsNativeAdsReady("", 0));
         load(new String[]{SMALL}, new String[0]);
@@ -216,6 +245,10 @@ public class AdmobAdsHelperTest {
         assertEquals(View.VISIBLE, small.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_container).getVisibility());
         assertEquals(List.of("VGame_NativeAdmob.OnNativeAdPaid(" + SMALL + PAID + ")"), unity());
+
+        NativeAdViewContainer madeInCode = new NativeAdViewContainer(activity);
+        madeInCode.LazyInit();
+        assertTrue(madeInCode.findViewById(R.id.ad_media) instanceof MediaView);
     }
 
     @Test

@@ -27,8 +27,11 @@ public final class TestAds {
         return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: malformed ad unit " + adUnit);
     }
 
+    /** The source named as the loaded adapter of each answer; null when answers name none. */
+    public static String adSourceName = "TestAdSource";
+
     public static ResponseInfo responseInfo() {
-        return new ResponseInfo(new AdapterResponseInfo("TestAdSource"));
+        return new ResponseInfo(adSourceName == null ? null : new AdapterResponseInfo(adSourceName));
     }
 
     /** What one impression of a test ad earns: 1000 micros of USD, an estimate (precision 1). */
