@@ -89,19 +89,19 @@ public class NativeAdViewContainer extends FrameLayout {
   @Override
   public void onFinishInflate() {
     super.onFinishInflate();
-    nativeAdView = (NativeAdView) findViewById(R.id.native_ad_view);
+    nativeAdView = findViewById(R.id.native_ad_view);
     // If the layout has no native_ad_view, every child view field stays null.
     if (nativeAdView == null) {
       return;
     }
-    mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
-    primaryTextView = (TextView) nativeAdView.findViewById(R.id.primary);
-    secondaryTextView = (TextView) nativeAdView.findViewById(R.id.secondary);
-    bodyTextView = (TextView) nativeAdView.findViewById(R.id.body);
-    ctaButton = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
-    ratingBar = (RatingBar) nativeAdView.findViewById(R.id.ad_stars);
-    iconView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
-    priceTextView = (TextView) nativeAdView.findViewById(R.id.ad_price);
+    mediaView = nativeAdView.findViewById(R.id.ad_media);
+    primaryTextView = nativeAdView.findViewById(R.id.primary);
+    secondaryTextView = nativeAdView.findViewById(R.id.secondary);
+    bodyTextView = nativeAdView.findViewById(R.id.body);
+    ctaButton = nativeAdView.findViewById(R.id.ad_call_to_action);
+    ratingBar = nativeAdView.findViewById(R.id.ad_stars);
+    iconView = nativeAdView.findViewById(R.id.ad_app_icon);
+    priceTextView = nativeAdView.findViewById(R.id.ad_price);
     ctaButton.setBackgroundResource(buttonResId);
   }
 
@@ -115,18 +115,18 @@ public class NativeAdViewContainer extends FrameLayout {
       LayoutInflater inflater =
               (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       inflater.inflate(templateType, this);
-      nativeAdView = (NativeAdView) findViewById(R.id.native_ad_view);
+      nativeAdView = findViewById(R.id.native_ad_view);
       if (nativeAdView == null) {
         return;
       }
-      mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
-      primaryTextView = (TextView) nativeAdView.findViewById(R.id.primary);
-      secondaryTextView = (TextView) nativeAdView.findViewById(R.id.secondary);
-      bodyTextView = (TextView) nativeAdView.findViewById(R.id.body);
-      ctaButton = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
-      ratingBar = (RatingBar) nativeAdView.findViewById(R.id.ad_stars);
-      iconView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
-      priceTextView = (TextView) nativeAdView.findViewById(R.id.ad_price);
+      mediaView = nativeAdView.findViewById(R.id.ad_media);
+      primaryTextView = nativeAdView.findViewById(R.id.primary);
+      secondaryTextView = nativeAdView.findViewById(R.id.secondary);
+      bodyTextView = nativeAdView.findViewById(R.id.body);
+      ctaButton = nativeAdView.findViewById(R.id.ad_call_to_action);
+      ratingBar = nativeAdView.findViewById(R.id.ad_stars);
+      iconView = nativeAdView.findViewById(R.id.ad_app_icon);
+      priceTextView = nativeAdView.findViewById(R.id.ad_price);
       ctaButton.setBackgroundResource(buttonResId);
     }
   }
