@@ -3,7 +3,6 @@ package com.norbenex.admob;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +62,6 @@ public class AdmobAdsHelper {
         smallNativeAdView = nativeAdContainer.findViewById(R.id.gnt_small_native_ad);
         smallNativeAdView.Init(0, smallButtonRes);
         smallNativeAdView.setVisibility(View.GONE);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        mainActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     }
 
     /**
@@ -254,11 +251,10 @@ public class AdmobAdsHelper {
                 }
 
                 int viewId = handler.GetId();
-                String adUnit1 = adUnit;
                 String adSourceName = GetAdSourceName(ad.getResponseInfo());
-                ad.setOnPaidEventListener(new OnAdsPaidListener(adUnit1, adSourceName));
+                ad.setOnPaidEventListener(new OnAdsPaidListener(adUnit, adSourceName));
                 handler.AddAd(ad, adUnit);
-                Log.d(TAG, "Native Ad Loaded " + viewId + " - " + adUnit1);
+                Log.d(TAG, "Native Ad Loaded " + viewId + " - " + adUnit);
                 UnityPlayer.UnitySendMessage("VGame_NativeAdmob", "OnNativeAdLoaded", "" + viewId);
                 // Frees the loading slot and starts the next queued request.
                 UpdatePendingNativeAdsRequests();
@@ -394,7 +390,6 @@ public class AdmobAdsHelper {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
-            loadAdError.getResponseInfo();
             Log.e(TAG, "onAdFailedToLoad " + adContainer.GetId() + " - " + adUnit);
             // Frees the slot first so queued loads are not blocked. The retry below goes through
             // the queue after 2000 ms and repeats on every failure.

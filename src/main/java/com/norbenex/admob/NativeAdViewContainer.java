@@ -162,7 +162,6 @@ public class NativeAdViewContainer extends FrameLayout {
     String advertiser = ad.getAdvertiser();
     String price = ad.getPrice();
     String store = ad.getStore();
-    ad.getMediaContent();
     NativeAd.Image icon = ad.getIcon();
     Double rating = ad.getStarRating();
     try {

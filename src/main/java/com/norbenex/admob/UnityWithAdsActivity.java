@@ -145,7 +145,6 @@ public class UnityWithAdsActivity extends Activity implements IUnityPlayerLifecy
         }
         // Updates getIntent() so that later reads see this intent rather than the launching one.
         this.setIntent(intent);
-        this.setIntent(intent);
         mUnityPlayer.newIntent(intent);
     }
 

@@ -5,9 +5,4 @@ public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }
-
-    /** No response info comes back for a request that was refused. */
-    public ResponseInfo getResponseInfo() {
-        return null;
-    }
 }

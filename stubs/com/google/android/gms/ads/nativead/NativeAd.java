@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.TestAds;
@@ -62,10 +61,6 @@ public class NativeAd {
     }
 
     public Double getStarRating() {
-        return null;
-    }
-
-    public MediaContent getMediaContent() {
         return null;
     }
 

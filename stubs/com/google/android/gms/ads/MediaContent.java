@@ -1,5 +1,0 @@
-// Stand-in for Google Mobile Ads, which can load no ad here without its servers.
-package com.google.android.gms.ads;
-
-public interface MediaContent {
-}
