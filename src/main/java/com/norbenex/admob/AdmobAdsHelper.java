@@ -157,7 +157,7 @@ public class AdmobAdsHelper {
         return nativeAdViewContainer.HaveAd(adUnit);
     }
 
-    public static void ShowNativeAds(String adUnit, int type, int x, int y, int width, int height, String buttonText, String headlineText) {
+    public static void ShowNativeAds(String adUnit, int type, int x, int y, int width, int height, String textColor, String buttonTextColor) {
         if (!initialized) return;
         mainActivity.runOnUiThread(() -> {
             Log.d(TAG, type + ":" + adUnit + ":ShowNativeAds ");
@@ -165,7 +165,7 @@ public class AdmobAdsHelper {
             // Nothing is shown when the container holds no ad for this unit.
             if (nativeAdViewContainer.HaveAd(adUnit)) {
                 nativeAdViewContainer.LazyInit();
-                nativeAdViewContainer.SetDisplay(x, y, width, height, buttonText, headlineText);
+                nativeAdViewContainer.SetDisplay(x, y, width, height, textColor, buttonTextColor);
                 nativeAdViewContainer.ShowAd(adUnit);
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }

@@ -249,7 +249,7 @@ public class NativeAdViewContainer extends FrameLayout {
    * are in pixels. Color.parseColor throws IllegalArgumentException for strings it cannot parse,
    * such as anything that is not "#RRGGBB" or "#AARRGGBB".
    */
-  public void SetDisplay(int top, int left, int width, int height, String backgroundColor, String buttonTextColor) {
+  public void SetDisplay(int top, int left, int width, int height, String textColor, String buttonTextColor) {
     FrameLayout.LayoutParams layoutParams =
             (FrameLayout.LayoutParams) this.getLayoutParams();
     layoutParams.height = height;
@@ -257,13 +257,12 @@ public class NativeAdViewContainer extends FrameLayout {
     layoutParams.topMargin = top;
     layoutParams.leftMargin = left;
     this.setLayoutParams(layoutParams);
-    int backColor = Color.parseColor(backgroundColor);
-    // The backgroundColor argument is applied as the text color of the text views.
-    primaryTextView.setTextColor(backColor);
-    bodyTextView.setTextColor(backColor);
-    secondaryTextView.setTextColor(backColor);
+    int parsedTextColor = Color.parseColor(textColor);
+    primaryTextView.setTextColor(parsedTextColor);
+    bodyTextView.setTextColor(parsedTextColor);
+    secondaryTextView.setTextColor(parsedTextColor);
     if (priceTextView != null) {
-      priceTextView.setTextColor(backColor);
+      priceTextView.setTextColor(parsedTextColor);
     }
     ctaButton.setTextColor(Color.parseColor(buttonTextColor));
   }
